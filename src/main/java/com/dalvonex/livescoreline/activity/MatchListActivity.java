@@ -397,7 +397,7 @@ public class MatchListActivity extends BaseActivity {
                 + StaticHelper.getDeclared(m);
           }
           // current score comes from the innings in progress
-          if (inning > 3) {
+          if (inning > 2) {
             score = StaticHelper.getScore(m);
             wickets1 = "" + StaticHelper.getWicket(m);
             overTime1 = "" + StaticHelper.toBalls(StaticHelper.getOver(m));
