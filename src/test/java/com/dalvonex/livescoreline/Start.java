@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,8 @@ public class Start {
   }
 
   /**
-   * Runs the main thread until the laid-out rows have stayed the same for ten rounds (15 s at most)
-   * and gives them, a line each.
+   * Runs the main thread until the spinner is off and the laid-out rows have stayed the same for ten
+   * rounds (15 s at most), and gives them, a line each.
    */
   static String settle(MatchListActivity activity) throws InterruptedException {
     String rows = null;
@@ -64,7 +65,8 @@ public class Start {
       for (int i = 0; i < list.getChildCount(); i++) {
         now.append(describe(list.getChildAt(i))).append('\n');
       }
-      same = now.toString().equals(rows) ? same + 1 : 0;
+      SwipeRefreshLayout spinner = activity.findViewById(R.id.pullToRefresh);
+      same = now.toString().equals(rows) && !spinner.isRefreshing() ? same + 1 : 0;
       rows = now.toString();
     }
     return rows;
