@@ -49,9 +49,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
     // A Test shows both innings of each team; other formats the one innings with its balls.
     boolean test = match.type.equals("1");
     holder.team1.setText(match.shortName1 + "  " + (test ? innings(match.desc1, match.desc3)
-        : match.score1 + "/" + match.wickets1 + " (" + match.balls1 + " balls)"));
+        : innings(match.score1, match.wickets1, match.balls1)));
     holder.team2.setText(match.shortName2 + "  " + (test ? innings(match.desc2, match.desc4)
-        : match.score2 + "/" + match.wickets2 + " (" + match.balls2 + " balls)"));
+        : innings(match.score2, match.wickets2, match.balls2)));
     holder.batting.setText(match.battingTeam + (match.target.isEmpty() ? "" : "  Target " + match.target));
     holder.comment.setText(match.comment);
     holder.rates.setText(match.favourite + "  " + match.rate1 + "-" + match.rate2);
@@ -62,6 +62,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<MatchListAdapter.View
 
   private static String innings(String first, String second) {
     return second.isEmpty() ? first : first + " & " + second;
+  }
+
+  private static String innings(String score, String wickets, String balls) {
+    return score + "/" + wickets + " (" + balls + " balls)";
   }
 
   static class ViewHolder extends RecyclerView.ViewHolder {
