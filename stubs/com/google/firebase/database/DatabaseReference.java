@@ -60,7 +60,7 @@ public class DatabaseReference {
           }
         });
       } catch (InterruptedException e) {
-        listeners.remove(listener, self);
+        // nothing interrupts the poll; the thread just ends
       }
     });
     poll.setDaemon(true);
