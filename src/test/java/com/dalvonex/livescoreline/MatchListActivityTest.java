@@ -19,6 +19,7 @@ import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -84,6 +85,23 @@ public class MatchListActivityTest {
     String[] rows = rows(Start.launch().get());
     assertTrue(rows[0], rows[0].startsWith("Australia tour of India"));
     assertTrue(rows[2], rows[2].startsWith("Trans-Tasman Trophy"));
+  }
+
+  @Test public void lookupsThatBringNoNameLeaveTheListBuiltAndLive() throws Exception {
+    // A match with no first team looks up the empty key, whose answer holds no name.
+    edit("\"b\": \"ind\", \"c\": \"nz\"", "\"c\": \"nz\"");
+    ActivityController<? extends MatchListActivity> first = Start.launch();
+    assertEquals(3, rows(first.get()).length);
+    first.pause().stop().destroy();
+
+    // Every lookup fails (404: the server has no such flag file), and edits still reach the list.
+    ActivityController<MatchListActivity> app =
+        Robolectric.buildActivity(MatchListActivity.class).create();
+    System.setProperty("firebase.url", url + "flags/");
+    app.start().resume().visible();
+    rows(app.get());
+    edit("82,2,10.1", "90,2,11.0");
+    assertTrue(rows(app.get())[0].contains("90/2"));
   }
 
   @Test public void editsReachTheShownListAndPullToRefreshReadsAgain() throws Exception {

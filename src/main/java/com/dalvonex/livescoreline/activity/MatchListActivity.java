@@ -82,8 +82,7 @@ public class MatchListActivity extends BaseActivity {
     setAdapter();
     seriesPref = ((CricketApplication) getApplication()).getSeriesPref();
     teamsPref = ((CricketApplication) getApplication()).getTeamsPref();
-    // Failed or unsuccessful lookups never decrement queueNum. Resetting it here keeps a leftover
-    // count from blocking every later refreshMatches call.
+    // Each visit starts its count of pending lookups afresh.
     queueNum = 0;
     swipeRefreshLayout.setRefreshing(true);
     getLiveMatches();
@@ -142,7 +141,8 @@ public class MatchListActivity extends BaseActivity {
       }
 
       @Override public void onCancelled(@NonNull DatabaseError databaseError) {
-
+        Log.e(TAG, databaseError.toString());
+        swipeRefreshLayout.setRefreshing(false);
       }
     };
     databaseReference.addValueEventListener(valueEventListener);
@@ -190,12 +190,13 @@ public class MatchListActivity extends BaseActivity {
             } catch (JSONException e) {
               e.printStackTrace();
             }
-            // Reached even when JSON parsing failed, so a bad body still releases its slot. A
-            // failed request does not.
-            queueNum--;
-            if (queueNum == 0) {
-              refreshMatches();
-            }
+          }
+          // Reached on any response, so a bad body or an unsuccessful answer still releases its
+          // slot. A used-up iterator means refreshMatches has already run on this snapshot; a name
+          // that it started fetching shows on the next change.
+          queueNum--;
+          if (queueNum == 0 && iterator.hasNext()) {
+            refreshMatches();
           }
           // The spinner stops on any response, even while other lookups are still pending.
           swipeRefreshLayout.setRefreshing(false);
@@ -203,6 +204,10 @@ public class MatchListActivity extends BaseActivity {
 
         @Override public void onFailure(Call<Object> call, Throwable t) {
           Log.e(TAG, t.toString());
+          queueNum--;
+          if (queueNum == 0 && iterator.hasNext()) {
+            refreshMatches();
+          }
           swipeRefreshLayout.setRefreshing(false);
         }
       });
@@ -237,16 +242,20 @@ public class MatchListActivity extends BaseActivity {
             // "\"Asia Cup\"" becomes "Asia Cup".
             editor.putString(finalSid, seriesJson.substring(1, seriesJson.length() - 1));
             editor.apply();
-            queueNum--;
-            if (queueNum == 0) {
-              refreshMatches();
-            }
+          }
+          queueNum--;
+          if (queueNum == 0 && iterator.hasNext()) {
+            refreshMatches();
           }
           swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override public void onFailure(Call<String> call, Throwable t) {
           Log.e(TAG, t.toString());
+          queueNum--;
+          if (queueNum == 0 && iterator.hasNext()) {
+            refreshMatches();
+          }
           swipeRefreshLayout.setRefreshing(false);
         }
       });
