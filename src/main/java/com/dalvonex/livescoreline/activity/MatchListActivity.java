@@ -350,7 +350,7 @@ public class MatchListActivity extends BaseActivity {
         // and drops the match.
         int format = Integer.parseInt(n) / 12 + 1;
         String s1FullName = "", s1ShortName = "", s2FullName = "", s2ShortName = "", s1Flag = "",
-            s2Flag = "", overTime1 = "", overTime2 = "", scoreTime2 = "",
+            s2Flag = "", balls1 = "", balls2 = "", score2 = "",
             wickets1 = "", wickets2 = "", currentTeam = "", comment = "", dateTime = "",
             totalBalls = "", tickerScore = "", desc1 = "", desc2 = "", desc3 = "", desc4 = "",
             inningsNo = "", score = "", seriesName = "";
@@ -375,10 +375,10 @@ public class MatchListActivity extends BaseActivity {
           currentTeam = i;
         }
         if(type.equals("0")) {
-          overTime1 = "" + StaticHelper.toBalls(StaticHelper.getOver(j));
-          overTime2 = "" + StaticHelper.toBalls(StaticHelper.getOver(k));
+          balls1 = "" + StaticHelper.toBalls(StaticHelper.getOver(j));
+          balls2 = "" + StaticHelper.toBalls(StaticHelper.getOver(k));
           score = StaticHelper.getScore(j);
-          scoreTime2 = StaticHelper.getScore(k);
+          score2 = StaticHelper.getScore(k);
           wickets1 = "" + StaticHelper.getWicket(j);
           wickets2 = "" + StaticHelper.getWicket(k);
           // With no target given and d equal to "2", the target is the first-innings score plus
@@ -409,19 +409,19 @@ public class MatchListActivity extends BaseActivity {
           if (inning > 2) {
             score = StaticHelper.getScore(m);
             wickets1 = "" + StaticHelper.getWicket(m);
-            overTime1 = "" + StaticHelper.toBalls(StaticHelper.getOver(m));
+            balls1 = "" + StaticHelper.toBalls(StaticHelper.getOver(m));
           } else if (inning > 1) {
             score = StaticHelper.getScore(l);
             wickets1 = "" + StaticHelper.getWicket(l);
-            overTime1 = "" + StaticHelper.toBalls(StaticHelper.getOver(l));
+            balls1 = "" + StaticHelper.toBalls(StaticHelper.getOver(l));
           } else if (inning > 0) {
             score = StaticHelper.getScore(k);
             wickets1 = "" + StaticHelper.getWicket(k);
-            overTime1 = "" + StaticHelper.toBalls(StaticHelper.getOver(k));
+            balls1 = "" + StaticHelper.toBalls(StaticHelper.getOver(k));
           } else {
             score = StaticHelper.getScore(j);
             wickets1 = "" + StaticHelper.getWicket(j);
-            overTime1 = "" + StaticHelper.toBalls(StaticHelper.getOver(j));
+            balls1 = "" + StaticHelper.toBalls(StaticHelper.getOver(j));
           }
           inningsNo = "" + (Integer.parseInt(d)-1);
         }
@@ -435,8 +435,8 @@ public class MatchListActivity extends BaseActivity {
         }
         String status = StaticHelper.getStatus(n);
         LiveMatchDetails liveMatchDetails =
-            new LiveMatchDetails(matchKey, overTime1, overTime2, comment, dateTime, s1Flag,
-                s2Flag, d, tickerScore, g, h, currentTeam, score, scoreTime2, seriesName, status,
+            new LiveMatchDetails(matchKey, balls1, balls2, comment, dateTime, s1Flag,
+                s2Flag, d, tickerScore, g, h, currentTeam, score, score2, seriesName, status,
                 s1ShortName, s2ShortName, s1FullName, s2FullName, tickerScore, type, "",
                 wickets1, wickets2, o, totalBalls, f, desc1, desc2, desc3, desc4, inningsNo,
                 format);
