@@ -119,12 +119,12 @@ public class MatchListActivity extends BaseActivity {
         // first pass: make sure team and series names are cached
         while (iterator.hasNext()) {
           try {
-            DataSnapshot dataSnapshot2 = iterator.next();
-            String squad1 = dataSnapshot2.child("b").getValue().toString();
+            DataSnapshot matchSnapshot = iterator.next();
+            String squad1 = matchSnapshot.child("b").getValue().toString();
             getTeam(squad1);
-            String squad2 = dataSnapshot2.child("c").getValue().toString();
+            String squad2 = matchSnapshot.child("c").getValue().toString();
             getTeam(squad2);
-            String seriesKey = dataSnapshot2.child("q").getValue().toString();
+            String seriesKey = matchSnapshot.child("q").getValue().toString();
             getSeries(seriesKey);
           } catch (Exception e) {
             e.printStackTrace();
@@ -212,8 +212,7 @@ public class MatchListActivity extends BaseActivity {
         }
       });
     }
-    TeamData teamData = new TeamData(fullname, shortname, flag);
-    return teamData;
+    return new TeamData(fullname, shortname, flag);
   }
 
   /**
