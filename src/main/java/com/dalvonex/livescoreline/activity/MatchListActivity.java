@@ -192,22 +192,15 @@ public class MatchListActivity extends BaseActivity {
             }
           }
           // Reached on any response, so a bad body or an unsuccessful answer still releases its
-          // slot. A used-up iterator means refreshMatches has already run on this snapshot; a name
-          // that it started fetching shows on the next change.
-          queueNum--;
-          if (queueNum == 0 && iterator.hasNext()) {
-            refreshMatches();
-          }
+          // slot.
+          lookupDone();
           // The spinner stops on any response, even while other lookups are still pending.
           swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override public void onFailure(Call<Object> call, Throwable t) {
           Log.e(TAG, t.toString());
-          queueNum--;
-          if (queueNum == 0 && iterator.hasNext()) {
-            refreshMatches();
-          }
+          lookupDone();
           swipeRefreshLayout.setRefreshing(false);
         }
       });
@@ -242,24 +235,30 @@ public class MatchListActivity extends BaseActivity {
             editor.putString(finalSid, seriesJson.substring(1, seriesJson.length() - 1));
             editor.apply();
           }
-          queueNum--;
-          if (queueNum == 0 && iterator.hasNext()) {
-            refreshMatches();
-          }
+          lookupDone();
           swipeRefreshLayout.setRefreshing(false);
         }
 
         @Override public void onFailure(Call<String> call, Throwable t) {
           Log.e(TAG, t.toString());
-          queueNum--;
-          if (queueNum == 0 && iterator.hasNext()) {
-            refreshMatches();
-          }
+          lookupDone();
           swipeRefreshLayout.setRefreshing(false);
         }
       });
     }
     return "";
+  }
+
+  /**
+   * Ends one team or series lookup: the one that brings queueNum to zero builds the list. A used-up
+   * iterator means refreshMatches has already run on this snapshot; a name that it started fetching
+   * shows on the next change.
+   */
+  private void lookupDone() {
+    queueNum--;
+    if (queueNum == 0 && iterator.hasNext()) {
+      refreshMatches();
+    }
   }
 
   /**
